@@ -114,7 +114,7 @@ public class search_main_window extends AppCompatActivity {
     }
 
     private void showConfirm(String msg, DialogInterface.OnClickListener confirm) {
-        new android.support.v7.app.b.a(this).b(msg).a("OK", confirm).b("Cancel", null).b().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton("OK", confirm).setNegativeButton("Cancel", null).create().show();
     }
 
     private void confirmDelete(final Context context) {
@@ -132,25 +132,25 @@ public class search_main_window extends AppCompatActivity {
             String[] selectionArgs = {"%" + namePattern + "%"};
             String[] projection = new String[]{ContactsContract.Data.CONTACT_ID};
 
-            android.support.v7.app.b.a dialogBuilder = new android.support.v7.app.b.a(this);
-            dialogBuilder.a(" !!" + getString(R.string.Alert));
+            android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+            dialogBuilder.setTitle(" !!" + getString(R.string.Alert));
             Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection, selection, selectionArgs, null);
 
             // The figure shown is the number of matching data rows, the same number countContacts
             // reports.
-            dialogBuilder.b(getString(R.string.delet_msg) + cursor.getCount());
-            dialogBuilder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+            dialogBuilder.setMessage(getString(R.string.delet_msg) + cursor.getCount());
+            dialogBuilder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     new DeleteTask().execute(new String[]{""});
                 }
             });
-            dialogBuilder.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            dialogBuilder.c();
+            dialogBuilder.show();
         } catch (SecurityException ex) {
         } catch (Exception ex) {
         }
@@ -202,7 +202,7 @@ public class search_main_window extends AppCompatActivity {
         try {
 
             circularProgress = (CircularProgressBar) findViewById(R.id.circularProgressBar1);
-            circularProgress.a(100f, 1000);
+            circularProgress.setProgressWithAnimation(100f, 1000);
             circularProgress.setAlpha(0.5f);
         } catch (NumberFormatException ex) {
 
@@ -400,17 +400,17 @@ public class search_main_window extends AppCompatActivity {
 
     void showAlert(String title, String message) {
 
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-        builder.a(title);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle(title);
 
         // Configure the alert dialog with a message
-        builder.b(message).a(false).a(" ok", new DialogInterface.OnClickListener() {
+        builder.setMessage(message).setCancelable(false).setPositiveButton(" ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 requestContactPermissions();
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
     void loadPhones() {
@@ -424,9 +424,9 @@ public class search_main_window extends AppCompatActivity {
             // countryCode at their defaults. Only the first record is used.
             if (jvalue.trim().length() > 8) {
 
-                com.google.a.e gson = new com.google.a.e();
-                savedPhones = (ArrayList) gson.a(jvalue, new com.google.a.c.a<List<PhoneRecord>>() {
-                }.b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                savedPhones = (ArrayList) gson.fromJson(jvalue, new com.google.gson.reflect.TypeToken<List<PhoneRecord>>() {
+                }.getType());
                 currentPhone = Long.parseLong(savedPhones.get(0).getPhone().trim());
                 countryCode = savedPhones.get(0).getCountryCode();
                 countView.setText("" + currentPhone);
@@ -444,9 +444,9 @@ public class search_main_window extends AppCompatActivity {
             // A JSON value of 10 characters or fewer is ignored. The stored phone must also be
             // longer than 5 characters to replace currentPhone.
             if (jvalue.toString().trim().length() > 10) {
-                com.google.a.e gg = new com.google.a.e();
-                savedNumbers = (ArrayList) gg.a(jvalue, new com.google.a.c.a<List<ContactRecord>>() {
-                }.b());
+                com.google.gson.Gson gg = new com.google.gson.Gson();
+                savedNumbers = (ArrayList) gg.fromJson(jvalue, new com.google.gson.reflect.TypeToken<List<ContactRecord>>() {
+                }.getType());
                 if (("" + savedNumbers.get(0).getPhone()).length() > 5) {
                     currentPhone = Long.parseLong(savedNumbers.get(0).getPhone().trim());
                     next_save = 1;
@@ -798,8 +798,8 @@ public class search_main_window extends AppCompatActivity {
                         db.execSql("delete from " + db.lastPhoneTable);
                         ContentValues contentValues = new ContentValues();
                         // currentPhone is already one past the last number tried, so the next run
-                        // does not repeat it.
-                        contentValues.put("last_phone_saved", currentPhone);
+                        // does not repeat it. Stored as the JSON list that loadSavedNumbers reads.
+                        contentValues.put("key_phone", new com.google.gson.Gson().toJson(java.util.Collections.singletonList(new ContactRecord("" + currentPhone, "" + next_save))));
                         db.insert(contentValues, db.lastPhoneTable);
                         btnSearch.setVisibility(View.VISIBLE);
                         mydel1.setVisibility(View.VISIBLE);
@@ -824,7 +824,7 @@ public class search_main_window extends AppCompatActivity {
                 });
                 // The result screen gets the target count as text. AppState.contactLines and
                 // Contacts hold what this run added.
-                Intent intent = new Intent(search_main_window.this, result.class);
+                Intent intent = new Intent(search_main_window.this, Activity_dialogs.class);
                 intent.putExtra("txtmsg", edt_count.getText().toString());
                 startActivity(intent);
             } catch (Exception e) {
