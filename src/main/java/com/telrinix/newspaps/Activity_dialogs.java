@@ -83,13 +83,13 @@ public class Activity_dialogs extends AppCompatActivity {
 
         listView= (ListView ) findViewById(R.id.mylistview);
         try {
-            // This shuffles the shared list in place, so every other reader of AppState.listItems
+            // This shuffles the shared list in place, so every other reader of AppState.contactLines
             // also sees the new order.
-            Collections.shuffle(AppState.listItems);
-            // The adapter is built over AppState.listItems itself, so later changes to that list
+            Collections.shuffle(AppState.contactLines);
+            // The adapter is built over AppState.contactLines itself, so later changes to that list
             // show after notifyDataSetChanged.
             adapter = new ArrayAdapter<String>(this,
-                    android.R.layout.simple_list_item_1, AppState.listItems);
+                    android.R.layout.simple_list_item_1, AppState.contactLines);
         }catch (IllegalStateException e){
 
         }catch (Exception e){
