@@ -59,6 +59,7 @@ public class Activity_dialogs extends AppCompatActivity {
                         if (c.moveToFirst()) {
                             String name = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                         }
+                        c.close();
                     }catch (Exception e){
 
                     }
@@ -95,7 +96,7 @@ public class Activity_dialogs extends AppCompatActivity {
         }catch (Exception e){
 
         }
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -108,7 +109,7 @@ public class Activity_dialogs extends AppCompatActivity {
                 }
 
             }
-        }).start();
+        });
 
         //load banner ad
         AdView banner = (AdView) findViewById(R.id.adView_dialog);

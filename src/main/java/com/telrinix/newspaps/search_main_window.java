@@ -100,7 +100,9 @@ public class search_main_window extends AppCompatActivity {
             ArrayList<Long> contacts = new ArrayList<Long>();
             if (cursor != null) {
                 countView.setText(getString(R.string.count_contact) + cursor.getCount());
-                return cursor.getCount();
+                int rows = cursor.getCount();
+                cursor.close();
+                return rows;
             } else {
                 countView.setText(getString(R.string.count_contact) + "= 0");
                 return 0;
@@ -139,6 +141,7 @@ public class search_main_window extends AppCompatActivity {
             // The figure shown is the number of matching data rows, the same number countContacts
             // reports.
             dialogBuilder.setMessage(getString(R.string.delet_msg) + cursor.getCount());
+            cursor.close();
             dialogBuilder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -235,6 +238,8 @@ public class search_main_window extends AppCompatActivity {
             }
         });
 
+        hasReadPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        hasWritePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED;
         try {
             if (hasReadPermission && hasWritePermission) {
                 countContacts(this);
@@ -366,6 +371,7 @@ public class search_main_window extends AppCompatActivity {
                 }
             }
         } else {
+            hasReadPermission = hasWritePermission = true;
             startGeneration();
         }
     }
@@ -463,8 +469,8 @@ public class search_main_window extends AppCompatActivity {
 
     private void startGeneration() {
 
-        // The flags below reflect earlier grants only. The answer to this request arrives later in
-        // onRequestPermissionsResult.
+        // checkPermissions has found both permissions granted and set the flags below. The answer
+        // to this request arrives later in onRequestPermissionsResult.
         requestContactPermissions();
         if (hasReadPermission && hasWritePermission) {
 
@@ -577,6 +583,7 @@ public class search_main_window extends AppCompatActivity {
                 } catch (SecurityException ex) {
                 }
             }
+            cursor.close();
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -675,6 +682,9 @@ public class search_main_window extends AppCompatActivity {
                         // only numbers with few distinct digits are kept
                         if (digit_group_count.size() <= 4) {
 
+                            // The UI runnable may run after currentPhone has moved on, so it uses this
+                            // copy.
+                            final long phone = currentPhone;
                             list.add(String.valueOf(currentPhone));
 
                             runOnUiThread(new Runnable() {
@@ -698,15 +708,15 @@ public class search_main_window extends AppCompatActivity {
                                             adShown = true;
                                         }
                                     }
-                                    countView.setText(currentPhone + getString(R.string.thisspecial));
+                                    countView.setText(phone + getString(R.string.thisspecial));
 
-                                    // Stored as "+" + countryCode + currentPhone, so country code
+                                    // Stored as "+" + countryCode + phone, so country code
                                     // 20 and number 1001234567 give "+201001234567". The name is
                                     // namePattern + "~" + next_save, and the delete and count
                                     // queries match on namePattern.
-                                    addContact(String.valueOf("+" + countryCode + currentPhone), namePattern + "~" + next_save);
-                                    AppState.contactLines.add(namePattern + "~" + next_save + "\n" + String.valueOf(currentPhone));
-                                    AppState.Contacts.add(new ContactEntry(String.valueOf("" + countryCode + currentPhone), namePattern + "~" + next_save));
+                                    addContact(String.valueOf("+" + countryCode + phone), namePattern + "~" + next_save);
+                                    AppState.contactLines.add(namePattern + "~" + next_save + "\n" + String.valueOf(phone));
+                                    AppState.Contacts.add(new ContactEntry(String.valueOf("" + countryCode + phone), namePattern + "~" + next_save));
                                     // Incremented only on the UI thread, after the contact using
                                     // it has been added, so names run ~1, ~2, ~3 in the order the
                                     // runnables execute.
@@ -726,6 +736,9 @@ public class search_main_window extends AppCompatActivity {
                         }
 
                     } else {
+                        // The UI runnable may run after currentPhone has moved on, so it uses this
+                        // copy.
+                        final long phone = currentPhone;
                         list.add(String.valueOf(currentPhone));
                         Random r = new Random();
 
@@ -733,12 +746,12 @@ public class search_main_window extends AppCompatActivity {
                         // and contact are added later inside the UI runnable.
                         AppState.contactLines.add(namePattern + "~" + next_save + "\n" + String.valueOf(currentPhone));
                         // f is in 0..808524. It is added only to the number shown on screen; the
-                        // contact and the lists still use currentPhone.
+                        // contact and the lists still use phone.
                         final int f = r.nextInt(808525);
 
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                countView.setText(String.valueOf(currentPhone + f));
+                                countView.setText(String.valueOf(phone + f));
                                 if (list.size() % 2 == 0) {
                                     countView.setTextColor(Color.RED);
                                 } else if (list.size() % 3 != 0) {
@@ -757,8 +770,8 @@ public class search_main_window extends AppCompatActivity {
                                 }
                                 pDialog.setMessage(list.size() + " .... Loading ....");
                                 countView.setText(getString(R.string.wait) + "." + list.size());
-                                AppState.Contacts.add(new ContactEntry(String.valueOf("" + countryCode + currentPhone), namePattern + "~" + next_save));
-                                addContact(String.valueOf("+" + countryCode + currentPhone), namePattern + "~" + next_save);
+                                AppState.Contacts.add(new ContactEntry(String.valueOf("" + countryCode + phone), namePattern + "~" + next_save));
+                                addContact(String.valueOf("+" + countryCode + phone), namePattern + "~" + next_save);
                                 next_save++;
 
                             }

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import contacts.ContactsProviderStandIn;
@@ -112,15 +113,23 @@ public class MainScreenTest {
     }
 
     // J3 and J5: a generation adds 20 to 70 contacts from the current number up, counts them and
-    // opens the result screen with the count.
+    // opens the result screen with the count. Here the worker's UI updates run only after it ends.
     @Test
     public void generationAddsContactsAndOpensResultScreen() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         search_main_window main = mainScreen();
         Intent result = generate(main);
 
         assertNotNull(result);
-        TextView alert = ShadowDialog.getShownDialogs().get(0).findViewById(android.R.id.message);
-        assertTrue(alert.getText().toString().startsWith("allow the app  for permession"));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         int count = Integer.parseInt(result.getStringExtra("txtmsg"));
         assertTrue(count >= 20 && count <= 70);
         List<String> names = names();
@@ -133,6 +142,19 @@ public class MainScreenTest {
         assertEquals(count, AppState.contactLines.size());
         assertTrue(AppState.contactLines.contains("telnum~1\n1"));
         assertEquals(main.getString(R.string.count_contact) + count, countText(main));
+    }
+
+    // J3: with the contacts allowed before launch, the count shows at once and one press starts a run.
+    @Test
+    public void allowedBeforeLaunchCountsAndStartsAtOnce() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        search_main_window main = mainScreen();
+        assertEquals(main.getString(R.string.count_contact) + 0, countText(main));
+
+        main.findViewById(R.id.btnserach).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.btnserach).getVisibility());
     }
 
     // J4: the stored start number and country code set where the first run starts; the saved last
@@ -175,13 +197,11 @@ public class MainScreenTest {
     // ones, shows the new count and then the interstitial ad.
     @Test
     public void deleteAsksFirstAndDeletesOnlyMatchingContacts() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         search_main_window main = mainScreen();
         main.addContact("+15550001", "telnum~1");
         main.addContact("+15550002", "telnum~2");
         main.addContact("+15550003", "Alice");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        main.findViewById(R.id.btnserach).performClick();
-        allowContacts(main);
 
         main.findViewById(R.id.button_mydel1).performClick();
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();

@@ -41,15 +41,12 @@ public class ResultScreenTest {
 
     // J7: the message and the run's lines; cancel closes; the buttons open the messengers.
     @Test
-    public void showsTheRunAndOpensTheMessengers() throws InterruptedException {
+    public void showsTheRunAndOpensTheMessengers() {
         Activity_dialogs screen = resultScreen();
         assertEquals("3", ((TextView) screen.findViewById(R.id.txtresult)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.txt_msg_dialog)).getText().toString()
                 .startsWith(screen.getString(R.string.success_searched) + "  [ 3  ] "));
         ListView list = screen.findViewById(R.id.mylistview);
-        for (int wait = 0; list.getAdapter() == null && wait < 100; wait++) {
-            Thread.sleep(20); // the screen sets the adapter from a thread of its own
-        }
         List<Object> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             shown.add(list.getAdapter().getItem(i));
