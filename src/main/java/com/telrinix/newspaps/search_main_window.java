@@ -746,7 +746,7 @@ public class search_main_window extends AppCompatActivity {
                         // and contact are added later inside the UI runnable.
                         AppState.contactLines.add(namePattern + "~" + next_save + "\n" + String.valueOf(currentPhone));
                         // f is in 0..808524. It is added only to the number shown on screen; the
-                        // contact and the lists still use phone.
+                        // contact and the lists still use the number itself.
                         final int f = r.nextInt(808525);
 
                         runOnUiThread(new Runnable() {

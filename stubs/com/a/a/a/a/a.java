@@ -10,8 +10,8 @@ import com.belnebex.lib.res.AppResourceIds;
 
 /**
  * Stand-in for an unserved rate-prompt library, under the name the app calls. a() counts a
- * launch and, once the launches reach a(int), asks for a rating: rate opens the store page and
- * never ends the prompt; not now asks again after b(int) more launches.
+ * launch and, once the launches reach a(int), asks for a rating: rate opens the store page and,
+ * like never, ends the prompt; not now asks again after b(int) more launches.
  */
 public class a {
     private final Context context;
