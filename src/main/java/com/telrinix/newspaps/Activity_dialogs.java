@@ -82,7 +82,7 @@ public class Activity_dialogs extends AppCompatActivity {
         interstitialAd = new InterstitialAd( Activity_dialogs.this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        listView= (ListView ) findViewById(R.id.mylistview);
+        listView= findViewById(R.id.mylistview);
         try {
             // This shuffles the shared list in place, so every other reader of AppState.contactLines
             // also sees the new order.
@@ -112,14 +112,14 @@ public class Activity_dialogs extends AppCompatActivity {
         });
 
         //load banner ad
-        AdView banner = (AdView) findViewById(R.id.adView_dialog);
+        AdView banner = findViewById(R.id.adView_dialog);
         adRequest = new AdRequest.Builder().build();
         banner.loadAd(adRequest);
 
-         messageView = (TextView) findViewById(R.id.txt_msg_dialog);
+         messageView = findViewById(R.id.txt_msg_dialog);
 
-        resultView= (TextView) findViewById(R.id.txtresult);
-        cancelButton= (Button) findViewById(R.id.btn_cancel_dialog);
+        resultView= findViewById(R.id.txtresult);
+        cancelButton= findViewById(R.id.btn_cancel_dialog);
 
         // receive the message passed with the intent
         Intent intent= getIntent();
@@ -138,7 +138,7 @@ public class Activity_dialogs extends AppCompatActivity {
         messageView.setText(getString(R.string.success_searched)+"  [ "+messageText+"  ] "+ getString(R.string.open_whatess_telegram_imo)+ "\n'" + title + "'"  );
 
 
-        whatsappButton= (Button) findViewById(R.id.img_btn_whats_dialog);
+        whatsappButton= findViewById(R.id.img_btn_whats_dialog);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,8 +150,8 @@ public class Activity_dialogs extends AppCompatActivity {
             }
         });
 
-        imoButton=(ImageButton)findViewById(R.id.img_btn_imo_dialog);
-        telegramButton=(ImageButton)findViewById(R.id.img_btn_telgram_dialog);
+        imoButton=findViewById(R.id.img_btn_imo_dialog);
+        telegramButton=findViewById(R.id.img_btn_telgram_dialog);
 
         whatsappButton.setOnClickListener(new View.OnClickListener() {
 

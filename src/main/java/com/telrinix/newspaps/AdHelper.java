@@ -27,7 +27,7 @@ public class AdHelper {
 
     // Loads a banner of the given ad unit into the activity's adView.
     public static void ShowBanner(Activity activity, String adUnitId) {
-        AdView banner = (AdView) activity.findViewById(R.id.adView);
+        AdView banner = activity.findViewById(R.id.adView);
         banner.setAdUnitId(adUnitId);
         banner.loadAd(new AdRequest.Builder().build());
     }

@@ -182,10 +182,10 @@ public class search_main_window extends AppCompatActivity {
         adshow = false;
         setContentView(R.layout.search_main_activity);
         Log.e("main ", "creeaeaeeaeaeeaeaet");
-        btnSearch = (Button) findViewById(R.id.btnserach);
+        btnSearch = findViewById(R.id.btnserach);
 
-        mydel1 = (Button) findViewById(R.id.button_mydel1);
-        myhelp = (Button) findViewById(R.id.btn_myhelp);
+        mydel1 = findViewById(R.id.button_mydel1);
+        myhelp = findViewById(R.id.btn_myhelp);
         try {
             AdHelper.ShowBanner(this, AppState.BannerId);
         } catch (Exception ee) {
@@ -200,11 +200,11 @@ public class search_main_window extends AppCompatActivity {
 
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
+        progressLayout = findViewById(R.id.progress_layout);
 
         try {
 
-            circularProgress = (CircularProgressBar) findViewById(R.id.circularProgressBar1);
+            circularProgress = findViewById(R.id.circularProgressBar1);
             circularProgress.setProgressWithAnimation(100f, 1000);
             circularProgress.setAlpha(0.5f);
         } catch (NumberFormatException ex) {
@@ -214,13 +214,13 @@ public class search_main_window extends AppCompatActivity {
         }
 
 
-        chk = (CheckBox) findViewById(R.id.checkBox21);
-        edt_count = (EditText) findViewById(R.id.edt_txt_count_contact);
-        countView = (TextView) findViewById(R.id.textView21);
+        chk = findViewById(R.id.checkBox21);
+        edt_count = findViewById(R.id.edt_txt_count_contact);
+        countView = findViewById(R.id.textView21);
         savedNumbers = new ArrayList<>();
 
-        adView = (AdView) findViewById(R.id.adView);
-        adView_temp = (AdView) findViewById(R.id.adView_temp);
+        adView = findViewById(R.id.adView);
+        adView_temp = findViewById(R.id.adView_temp);
         adRequest_temp = new AdRequest.Builder().build();
         adRequest2 = new AdRequest.Builder().build();
         adRequest = new AdRequest.Builder().build();
@@ -431,7 +431,7 @@ public class search_main_window extends AppCompatActivity {
             if (jvalue.trim().length() > 8) {
 
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                savedPhones = (ArrayList) gson.fromJson(jvalue, new com.google.gson.reflect.TypeToken<List<PhoneRecord>>() {
+                savedPhones = gson.fromJson(jvalue, new com.google.gson.reflect.TypeToken<List<PhoneRecord>>() {
                 }.getType());
                 currentPhone = Long.parseLong(savedPhones.get(0).getPhone().trim());
                 countryCode = savedPhones.get(0).getCountryCode();
@@ -451,7 +451,7 @@ public class search_main_window extends AppCompatActivity {
             // longer than 5 characters to replace currentPhone.
             if (jvalue.toString().trim().length() > 10) {
                 com.google.gson.Gson gg = new com.google.gson.Gson();
-                savedNumbers = (ArrayList) gg.fromJson(jvalue, new com.google.gson.reflect.TypeToken<List<ContactRecord>>() {
+                savedNumbers = gg.fromJson(jvalue, new com.google.gson.reflect.TypeToken<List<ContactRecord>>() {
                 }.getType());
                 if (("" + savedNumbers.get(0).getPhone()).length() > 5) {
                     currentPhone = Long.parseLong(savedNumbers.get(0).getPhone().trim());
