@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -126,7 +127,7 @@ public class Activity_dialogs extends AppCompatActivity {
         // The title is appended in single quotes on its own line. With messageText "abc",
         // messageView reads success_searched, then "  [ abc  ] ", then open_whatess_telegram_imo,
         // a newline and 'title'.
-        String title = String.valueOf(getString(R.string.phonname));
+        String title = getString(R.string.phonname);
         // getStringExtra returns null when the intent has no "txtmsg" extra. The concatenations
         // below then show the text "null", so resultView reads "null".
         messageText= intent.getStringExtra("txtmsg");
@@ -240,7 +241,7 @@ public class Activity_dialogs extends AppCompatActivity {
                 .a(message)
                 .a(Color.WHITE)
                 .c(Color.BLUE)
-                .b(1)
+                .b(Toast.LENGTH_LONG)
                 .a(Typeface.SERIF)
                 .a()
                 .d(20)

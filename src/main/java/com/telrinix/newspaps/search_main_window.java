@@ -97,7 +97,6 @@ public class search_main_window extends AppCompatActivity {
             // Counts matching data rows, not distinct contacts, and writes the number into
             // countView as a side effect.
             Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection, selection, selectionArgs, null);
-            ArrayList<Long> contacts = new ArrayList<Long>();
             if (cursor != null) {
                 countView.setText(getString(R.string.count_contact) + cursor.getCount());
                 int rows = cursor.getCount();
@@ -193,7 +192,7 @@ public class search_main_window extends AppCompatActivity {
         }
         // Every name search, delete and generated contact name uses this resource string as its
         // common part.
-        namePattern = String.valueOf(getString(R.string.phonname));
+        namePattern = getString(R.string.phonname);
 
 
         interstitialAd = new InterstitialAd(this);
@@ -449,7 +448,7 @@ public class search_main_window extends AppCompatActivity {
             String jvalue = db.queryValue("select * from " + db.lastPhoneTable, "key_phone");
             // A JSON value of 10 characters or fewer is ignored. The stored phone must also be
             // longer than 5 characters to replace currentPhone.
-            if (jvalue.toString().trim().length() > 10) {
+            if (jvalue.trim().length() > 10) {
                 com.google.gson.Gson gg = new com.google.gson.Gson();
                 savedNumbers = gg.fromJson(jvalue, new com.google.gson.reflect.TypeToken<List<ContactRecord>>() {
                 }.getType());
@@ -486,9 +485,7 @@ public class search_main_window extends AppCompatActivity {
             int num = r.nextInt(maxCount - minCount + 1) + minCount;
 
 
-            String number = String.format("" + num);
-
-            edt_count.setText(number);
+            edt_count.setText(String.valueOf(num));
 
             if (edt_count.getText().toString().trim().length() == 0) {
                 edt_count.setError(getString(R.string.invalid_counts));
@@ -552,7 +549,6 @@ public class search_main_window extends AppCompatActivity {
             ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
             // Data rows are counted, so a contact matched by several rows appears more than once,
             // and the same contact id can be deleted again.
-            int delets = cursor.getCount();
             while (cursor.moveToNext()) {
                 deletedCount++;
                 selection = String.format("%s = ?", ContactsContract.RawContacts.CONTACT_ID);
@@ -714,9 +710,9 @@ public class search_main_window extends AppCompatActivity {
                                     // 20 and number 1001234567 give "+201001234567". The name is
                                     // namePattern + "~" + next_save, and the delete and count
                                     // queries match on namePattern.
-                                    addContact(String.valueOf("+" + countryCode + phone), namePattern + "~" + next_save);
-                                    AppState.contactLines.add(namePattern + "~" + next_save + "\n" + String.valueOf(phone));
-                                    AppState.Contacts.add(new ContactEntry(String.valueOf("" + countryCode + phone), namePattern + "~" + next_save));
+                                    addContact("+" + countryCode + phone, namePattern + "~" + next_save);
+                                    AppState.contactLines.add(namePattern + "~" + next_save + "\n" + phone);
+                                    AppState.Contacts.add(new ContactEntry("" + countryCode + phone, namePattern + "~" + next_save));
                                     // Incremented only on the UI thread, after the contact using
                                     // it has been added, so names run ~1, ~2, ~3 in the order the
                                     // runnables execute.
@@ -744,7 +740,7 @@ public class search_main_window extends AppCompatActivity {
 
                         // This line is added on the worker thread, while the matching ContactEntry
                         // and contact are added later inside the UI runnable.
-                        AppState.contactLines.add(namePattern + "~" + next_save + "\n" + String.valueOf(currentPhone));
+                        AppState.contactLines.add(namePattern + "~" + next_save + "\n" + currentPhone);
                         // f is in 0..808524. It is added only to the number shown on screen; the
                         // contact and the lists still use the number itself.
                         final int f = r.nextInt(808525);
@@ -770,8 +766,8 @@ public class search_main_window extends AppCompatActivity {
                                 }
                                 pDialog.setMessage(list.size() + " .... Loading ....");
                                 countView.setText(getString(R.string.wait) + "." + list.size());
-                                AppState.Contacts.add(new ContactEntry(String.valueOf("" + countryCode + phone), namePattern + "~" + next_save));
-                                addContact(String.valueOf("+" + countryCode + phone), namePattern + "~" + next_save);
+                                AppState.Contacts.add(new ContactEntry("" + countryCode + phone, namePattern + "~" + next_save));
+                                addContact("+" + countryCode + phone, namePattern + "~" + next_save);
                                 next_save++;
 
                             }
@@ -819,7 +815,7 @@ public class search_main_window extends AppCompatActivity {
                         myhelp.setVisibility(View.VISIBLE);
                         countView.setText("" + currentPhone);
                         showToast(getString(R.string.successful));
-                        pDialog.setMessage("" + getString(R.string.successful));
+                        pDialog.setMessage(getString(R.string.successful));
                         countView.setText(currentPhone + "");
                         adShown = false;
                         pDialog.dismiss();
