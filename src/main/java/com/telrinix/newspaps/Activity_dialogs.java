@@ -196,7 +196,7 @@ public class Activity_dialogs extends AppCompatActivity {
                 catch(Exception e) {
 
                     // show message
-                    showMessageDialog(getString(R.string.you_should_install)+" telegram");
+                    showToast(getString(R.string.you_should_install)+" telegram");
 
                 }
 
@@ -224,7 +224,7 @@ public class Activity_dialogs extends AppCompatActivity {
                 catch (Exception e) {
 
                     // show message
-                    showMessageDialog(getString(R.string.you_should_install)+" whatssapp");
+                    showToast(getString(R.string.you_should_install)+" whatssapp");
                 }
 
 
@@ -233,8 +233,8 @@ public class Activity_dialogs extends AppCompatActivity {
 
     }
 
-    //show message dialog
-    void showMessageDialog(String message) {
+    //show a toast
+    void showToast(String message) {
 
         // Callers vary only the message; the colours, the size and the drawable are fixed here.
         new com.b.a.c.a(this)

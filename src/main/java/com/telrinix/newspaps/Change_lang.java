@@ -18,7 +18,7 @@ public class Change_lang extends AppCompatActivity {
     Button frenchButton;
     Button hindiButton;
     Button turkishButton;
-    Button iranButton ;
+    Button persianButton ;
     Button hebrewButton ;
     Button germanButton ;
 
@@ -41,10 +41,10 @@ public class Change_lang extends AppCompatActivity {
         // Finishing first takes this screen off the back stack, so Back from Start does not return
         // here.
         finish();
-        Intent SrartScreenIntent= new Intent(this, Start.class);
+        Intent startScreenIntent= new Intent(this, Start.class);
 
 
-        startActivity(SrartScreenIntent);
+        startActivity(startScreenIntent);
 
     }
 
@@ -74,7 +74,7 @@ public class Change_lang extends AppCompatActivity {
         frenchButton= findViewById(R.id.btn_FR);
         hindiButton= findViewById(R.id.btn_hind);
         turkishButton= findViewById(R.id.button_tr);
-        iranButton= findViewById(R.id.button_iran);
+        persianButton= findViewById(R.id.button_iran);
         hebrewButton= findViewById(R.id.button_sirail);
         germanButton= findViewById(R.id.button_german);
 
@@ -100,7 +100,7 @@ public class Change_lang extends AppCompatActivity {
             }
         });
 
-        iranButton.setOnClickListener(new View.OnClickListener() {
+        persianButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // "fa" is the code for Persian.

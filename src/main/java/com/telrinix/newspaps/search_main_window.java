@@ -74,15 +74,15 @@ public class search_main_window extends AppCompatActivity {
     Integer count = 0;
     ProgressDialog pDialog = null;
     Thread worker = null;
-    CheckBox chk;
-    boolean sequential = false;
+    CheckBox specialCheckBox;
+    boolean specialOnly = false;
 
     private AdView adView;
 
     private AdView adView_temp;
     private AdRequest adRequest, adRequest_temp, adRequest2;
 
-    boolean adshow = false;
+    boolean showAdOnResume = false;
     DatabaseHelper db;
     int next_save = 1;
     private final int REQUEST_PERMISSION = 111;
@@ -178,7 +178,7 @@ public class search_main_window extends AppCompatActivity {
                     .a("rate the app-تقييم التطبيق").c("not now").b("rate-تقييم").b(3)
                     .a();
         }
-        adshow = false;
+        showAdOnResume = false;
         setContentView(R.layout.search_main_activity);
         Log.e("main ", "creeaeaeeaeaeeaeaet");
         btnSearch = findViewById(R.id.btnserach);
@@ -213,7 +213,7 @@ public class search_main_window extends AppCompatActivity {
         }
 
 
-        chk = findViewById(R.id.checkBox21);
+        specialCheckBox = findViewById(R.id.checkBox21);
         edt_count = findViewById(R.id.edt_txt_count_contact);
         countView = findViewById(R.id.textView21);
         savedNumbers = new ArrayList<>();
@@ -232,7 +232,7 @@ public class search_main_window extends AppCompatActivity {
             public void onAdClosed() {
                 // Clearing the flag makes the resume that follows closing the ad skip showing
                 // another one. A fresh ad is loaded for the next time.
-                adshow = false;
+                showAdOnResume = false;
                 interstitialAd.loadAd(adRequest2);
             }
         });
@@ -449,8 +449,8 @@ public class search_main_window extends AppCompatActivity {
             // A JSON value of 10 characters or fewer is ignored. The stored phone must also be
             // longer than 5 characters to replace currentPhone.
             if (jvalue.trim().length() > 10) {
-                com.google.gson.Gson gg = new com.google.gson.Gson();
-                savedNumbers = gg.fromJson(jvalue, new com.google.gson.reflect.TypeToken<List<ContactRecord>>() {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                savedNumbers = gson.fromJson(jvalue, new com.google.gson.reflect.TypeToken<List<ContactRecord>>() {
                 }.getType());
                 if (("" + savedNumbers.get(0).getPhone()).length() > 5) {
                     currentPhone = Long.parseLong(savedNumbers.get(0).getPhone().trim());
@@ -501,7 +501,7 @@ public class search_main_window extends AppCompatActivity {
                 pDialog.setCancelable(false);
 
                 pDialog.setMax((Integer.parseInt(edt_count.getText().toString().trim())));
-                adshow = false;
+                showAdOnResume = false;
 
                 new GenerateTask().execute(new String[]{""});
             }
@@ -651,7 +651,7 @@ public class search_main_window extends AppCompatActivity {
                 // re-read on every pass, so the count field must keep a whole number while the
                 // task runs.
                 while (list.size() < Integer.parseInt(edt_count.getText().toString().trim())) {
-                    if (sequential) {
+                    if (specialOnly) {
 
                         // count how often each digit occurs in the current number
                         search_main_window.this.count = 0;
@@ -866,7 +866,7 @@ public class search_main_window extends AppCompatActivity {
             progressLayout.setVisibility(View.VISIBLE);
             // The checkbox is read once on the UI thread, and the worker uses this copy for the
             // whole run.
-            sequential = chk.isChecked();
+            specialOnly = specialCheckBox.isChecked();
             countView.setText("" + currentPhone);
         }
 
@@ -898,7 +898,7 @@ public class search_main_window extends AppCompatActivity {
         Log.e("main window", "reeeeeesssssum");
         // The first resume after onCreate only sets the flag. Later resumes, such as returning
         // from another screen, show the interstitial.
-        if (adshow == true) {
+        if (showAdOnResume) {
 
 
             try {
@@ -917,7 +917,7 @@ public class search_main_window extends AppCompatActivity {
                 Log.e("main window", ex + "");
             }
         } else {
-            adshow = true;
+            showAdOnResume = true;
         }
 
 

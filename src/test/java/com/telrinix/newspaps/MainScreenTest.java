@@ -180,7 +180,7 @@ public class MainScreenTest {
     public void specialNumbersSkipThoseWithMoreThanFourDigits() {
         storeStartPhone("1000001230", 20);
         search_main_window main = mainScreen();
-        main.chk.setChecked(true);
+        main.specialCheckBox.setChecked(true);
         int count = Integer.parseInt(generate(main).getStringExtra("txtmsg"));
 
         List<String> numbers = numbers();
