@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class AppResourceIdsTest {
 
-    // J12: every pinned id is the app's string of the same name.
+    // Every pinned id is the app's string of the same name.
     @Test
     public void everyIdResolvesToTheStringOfItsName() throws Exception {
         Resources resources = RuntimeEnvironment.getApplication().getResources();

@@ -24,7 +24,7 @@ public class LanguageScreenTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    // J1: a button saves its language and opens Start; the next launch goes straight on to Start.
+    // A button saves its language and opens Start; the next launch goes straight on to Start.
     @Test
     public void languageChoiceIsSavedAndLeadsToStart() {
         Change_lang screen = Robolectric.buildActivity(Change_lang.class, launcher()).setup().get();
@@ -44,7 +44,7 @@ public class LanguageScreenTest {
         assertEquals(Start.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J1: the menu's change-language item opens the screen with load_start_direct=false: it stays.
+    // The menu's change-language item opens the screen with load_start_direct=false: it stays.
     @Test
     public void screenStaysOpenWithoutLoadStartDirect() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -55,7 +55,7 @@ public class LanguageScreenTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    // J2: Start opens the main screen.
+    // Start opens the main screen.
     @Test
     public void startOpensMainScreen() {
         Activity start = Robolectric.buildActivity(Start.class).setup().get();

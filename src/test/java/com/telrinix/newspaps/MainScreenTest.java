@@ -112,7 +112,7 @@ public class MainScreenTest {
         db.insert(values, db.phoneTable);
     }
 
-    // J3 and J5: a generation adds 20 to 70 contacts from the current number up, counts them and
+    // A generation adds 20 to 70 contacts from the current number up, counts them and
     // opens the result screen with the count. Here the worker's UI updates run only after it ends.
     @Test
     public void generationAddsContactsAndOpensResultScreen() {
@@ -144,7 +144,7 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.count_contact) + count, countText(main));
     }
 
-    // J3: with the contacts allowed before launch, the count shows at once and one press starts a run.
+    // With the contacts allowed before launch, the count shows at once and one press starts a run.
     @Test
     public void allowedBeforeLaunchCountsAndStartsAtOnce() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
@@ -157,7 +157,7 @@ public class MainScreenTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.btnserach).getVisibility());
     }
 
-    // J4: the stored start number and country code set where the first run starts; the saved last
+    // The stored start number and country code set where the first run starts; the saved last
     // number and name index set where the next start's run goes on.
     @Test
     public void nextStartContinuesAfterTheLastNumberAndName() {
@@ -175,7 +175,7 @@ public class MainScreenTest {
         assertEquals(next.getString(R.string.count_contact) + (first + second), countText(next));
     }
 
-    // J3: with checkBox21 only numbers of at most four distinct digits are added.
+    // With checkBox21 only numbers of at most four distinct digits are added.
     @Test
     public void specialNumbersSkipThoseWithMoreThanFourDigits() {
         storeStartPhone("1000001230", 20);
@@ -193,7 +193,7 @@ public class MainScreenTest {
         }
     }
 
-    // J6 and J5: the confirm shows the count; cancel keeps the contacts, yes deletes the matching
+    // The confirm shows the count; cancel keeps the contacts, yes deletes the matching
     // ones, shows the new count and then the interstitial ad.
     @Test
     public void deleteAsksFirstAndDeletesOnlyMatchingContacts() {
@@ -221,7 +221,7 @@ public class MainScreenTest {
         assertEquals("Ad", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
-    // J8: help, rate, change language and share.
+    // Help, rate, change language and share.
     @Test
     public void menuItemsOpenTheirScreens() {
         search_main_window main = mainScreen();
@@ -249,7 +249,7 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    // J9: the help button opens Start.
+    // The help button opens Start.
     @Test
     public void helpButtonOpensStart() {
         search_main_window main = mainScreen();
@@ -258,7 +258,7 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    // J10: the rate prompt shows once the screen has been re-created three times.
+    // The rate prompt shows once the screen has been re-created three times.
     @Test
     public void ratePromptShowsOnThirdRecreation() {
         Robolectric.buildActivity(search_main_window.class).setup(new Bundle());
@@ -268,7 +268,7 @@ public class MainScreenTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // J11: the banner loads; the interstitial is loaded, shows on the next resume and reloads when closed.
+    // The banner loads; the interstitial is loaded, shows on the next resume and reloads when closed.
     @Test
     public void adsLoadShowOnResumeAndReload() {
         ActivityController<search_main_window> controller = Robolectric.buildActivity(search_main_window.class).setup();

@@ -39,7 +39,7 @@ public class ResultScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
-    // J7: the message and the run's lines; cancel closes; the buttons open the messengers.
+    // The message and the run's lines; cancel closes; the buttons open the messengers.
     @Test
     public void showsTheRunAndOpensTheMessengers() {
         Activity_dialogs screen = resultScreen();
@@ -78,7 +78,7 @@ public class ResultScreenTest {
         assertEquals("com.whatsapp", shadowOf(screen).getNextStartedActivity().getComponent().getPackageName());
     }
 
-    // J7: with no app to open them, telegram and imo show the install message.
+    // With no app to open them, telegram and imo show the install message.
     @Test
     public void messengersMissingShowInstallMessage() {
         Activity_dialogs screen = resultScreen();
